@@ -1,0 +1,5 @@
+// Stand-in for the Cocoa-Java bridge, which can't be had here: only what this program calls.
+package com.apple.cocoa.application;
+
+public class NSSlider extends NSControl {
+}

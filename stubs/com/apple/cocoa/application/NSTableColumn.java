@@ -1,0 +1,14 @@
+// Stand-in for the Cocoa-Java bridge, which can't be had here: only what this program calls.
+package com.apple.cocoa.application;
+
+public class NSTableColumn {
+	private final Object identifier;
+
+	NSTableColumn(Object identifier) {
+		this.identifier = identifier;
+	}
+
+	public Object identifier() {
+		return identifier;
+	}
+}
