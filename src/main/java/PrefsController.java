@@ -92,10 +92,10 @@ public class PrefsController {
         oneLessArmy.setState(Prefs.getBoolean("oneLessArmy", true) ? 1 : 0);
         useSound.setState(Prefs.getBoolean("useSound", true) ? 1 : 0);
         int number = Prefs.getInt("winMessageNumber", 0);
-        // Only the stored count of messages is filled in, starting at row 0, matching the
-        // numbering used when saving.
-        for (int i = 0; i < number; i++) {
-            winningMessages.cellAtLocation(i, 0).setStringValue(Prefs.get("winMessage" + i, ""));
+        // The stored messages fill the rows from row 0, matching the numbering used when
+        // saving, and the rows after them are cleared.
+        for (int i = 0; i < winningMessages.cells().count(); i++) {
+            winningMessages.cellAtLocation(i, 0).setStringValue(i < number ? Prefs.get("winMessage" + i, "") : "");
         }
         winningMessagesNick.setStringValue(Prefs.get("winningMessagesNick", ""));
         // now put the window in front
