@@ -40,7 +40,7 @@ class TestBoss extends NetBoss {
 	}
 
 	private void waitForKey(String name) {
-		waitFor(() -> connections.stream().anyMatch(nc -> name.equals(nc.name()) && nc.userKey() != null));
+		waitFor(() -> new Vector<>(connections).stream().anyMatch(nc -> name.equals(nc.name()) && nc.userKey() != null));
 	}
 
 	void print(String text) {
@@ -49,7 +49,7 @@ class TestBoss extends NetBoss {
 	}
 
 	boolean printed(String part) {
-		return printed.stream().anyMatch(line -> line.contains(part));
+		return new Vector<>(printed).stream().anyMatch(line -> line.contains(part));
 	}
 
 	void reportRankings(int[] finalPosition, int[] finalRounds) {
