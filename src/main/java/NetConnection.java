@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -197,6 +198,7 @@ public class NetConnection extends Thread implements LuxObserver {
 		else if (params[0].equals("gameOver:")) {
 			try {
 				ObjectInputStream p = new ObjectInputStream(in);
+				p.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 				String gameOverText = (String) p.readObject();
 				control.viewManager.gameOver(gameOverText);
 			} catch (Throwable e) {
@@ -207,6 +209,7 @@ public class NetConnection extends Thread implements LuxObserver {
 			// Read the LuxOptions object that follows the command
 			try {
 				ObjectInputStream p = new ObjectInputStream(in);
+				p.setObjectInputFilter(ObjectInputFilter.Config.createFilter("LuxOptions;java.lang.String;!*"));
 				LuxOptions options = (LuxOptions) p.readObject();
 				if (options.boardFile == null)
 					System.out.println("Lux -> netConnection got some ops with a null boardFile");

@@ -73,13 +73,12 @@ public class PingRankings extends Thread {
 			// send an http request to the rankings server
 			String urlstring = "http://boardgame.example/lux/addranking.php?" + varlist.toString();
 			URL url = new URL(urlstring);
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			StringBuffer contents = new StringBuffer();
-			String s;
-			while ((s = in.readLine()) != null)
-				contents.append(s);
-
-			in.close();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+				String s;
+				while ((s = in.readLine()) != null)
+					contents.append(s);
+			}
 			String input = XML.extract("message", contents.toString());
 			if (input == null || "".equals(input.trim()))
 				return;

@@ -2,6 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 import org.junit.Test;
@@ -88,6 +94,29 @@ public class NetworkTest {
 
 		abe.kill();
 		waitFor(() -> host.printed("<< Abe has left >>") && bea.printed("<< Abe has left >>"));
+		host.kill();
+	}
+
+	/** Counts the times that it is read from a stream. */
+	static class Probe implements Serializable {
+		static int read;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			read++;
+		}
+	}
+
+	@Test
+	public void onlyOptionsAndTextAreReadAfterTheirCommands() throws Exception {
+		TestBoss host = TestBoss.host("Hana");
+		TestBoss.Raw cid = host.raw("Cid", "");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new Probe());
+		String probe = bytes.toString(StandardCharsets.ISO_8859_1);
+		cid.send("OPS:", probe, "gameOver:", probe, "PLAYERLIST:");
+		cid.readUntil("<< Players");
+		assertEquals(0, Probe.read);
 		host.kill();
 	}
 }

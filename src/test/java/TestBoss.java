@@ -83,7 +83,7 @@ class TestBoss extends NetBoss {
 
 		void send(String... lines) throws IOException {
 			for (String line : lines)
-				socket.getOutputStream().write((line + "\n").getBytes());
+				socket.getOutputStream().write((line + "\n").getBytes(StandardCharsets.ISO_8859_1));
 		}
 
 		/** The lines read up to the first that starts with prefix, or up to the end of the stream. */
