@@ -82,7 +82,7 @@ public class PingRankings extends Thread {
 			String input = XML.extract("message", contents.toString());
 			if (input == null || "".equals(input.trim()))
 				return;
-			input = input.replace((char) '~', (char) '\n');
+			input = input.replace('~', '\n');
 			boss.print(input);
 			boss.sendToAll(input);
 

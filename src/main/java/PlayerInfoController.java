@@ -43,8 +43,8 @@ public class PlayerInfoController implements LuxObserver {
 		int oldNumberRows = numberRows;
 		numberRows = control.ops.playerNames.length;
 		if (numberRows != oldNumberRows) {
-			playerInfoWindow.setContentSize(new NSSize(460f, (float) (numberRows + 1) * 19 - 2));
-			playerInfoWindowMini.setContentSize(new NSSize(103f, (float) (numberRows + 1) * 19 - 2));
+			playerInfoWindow.setContentSize(new NSSize(460f, (numberRows + 1) * 19 - 2));
+			playerInfoWindowMini.setContentSize(new NSSize(103f, (numberRows + 1) * 19 - 2));
 		}
 		reloadTableData();
 		if (mini)
