@@ -6,7 +6,6 @@ import com.apple.cocoa.application.NSPopUpButton;
 import com.apple.cocoa.application.NSSlider;
 import com.apple.cocoa.application.NSTextField;
 import com.apple.cocoa.application.NSWindow;
-import com.apple.cocoa.foundation.NSArray;
 
 public class PrefsController {
 
@@ -138,8 +137,7 @@ public class PrefsController {
             Prefs.putBoolean("fullExplosions", fullExplosions.state() == 1);
             Prefs.putBoolean("oneLessArmy", oneLessArmy.state() == 1);
             Prefs.putBoolean("useSound", useSound.state() == 1);
-            NSArray foo = winningMessages.cells();
-            int number = foo.count();
+            int number = winningMessages.cells().count();
             int uniqueCount = 0;
             // Blank or whitespace-only rows are skipped and the rest are renumbered from 0. Rows
             // "A", "", "B" become winMessage0 = "A" and winMessage1 = "B", with winMessageNumber
